@@ -340,8 +340,9 @@ public class ProflashActivity extends AppCompatActivity {
 				private void addBubble() {
 					BubbleChild child = new BubbleChild();
 					// nextInt needs a positive bound, so width and height must each be at least 2
-					// * padding. A smaller view, such as one not yet laid out, makes getRandom
-					// throw.
+					// * padding. The timer's first ticks can come before the layer is laid out,
+					// with no size yet: no bubble spawns until it is.
+					if (!this.isLaidOut()) return;
 					child.x = getRandom(padding, this.getWidth() - padding);
 					child.y = getRandom(padding, this.getHeight() - padding);
 					child.z = 0;

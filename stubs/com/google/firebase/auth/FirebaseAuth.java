@@ -1,0 +1,18 @@
+// Stand-in for Firebase Authentication, which is not served here: one shared instance, and no
+// user is signed in.
+package com.google.firebase.auth;
+
+public class FirebaseAuth {
+
+	private static final FirebaseAuth instance = new FirebaseAuth();
+
+	private FirebaseUser currentUser;
+
+	public static FirebaseAuth getInstance() {
+		return instance;
+	}
+
+	public FirebaseUser getCurrentUser() {
+		return currentUser;
+	}
+}
