@@ -11,15 +11,22 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProflashActivityTest {
@@ -42,6 +49,24 @@ public class ProflashActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	@After
+	public void signOut() {
+		FirebaseAuth.getInstance().signOut();
+	}
+
+	private static ProflashActivity.BubbleLinearLayout bubbleLayer(ProflashActivity activity) {
+		LinearLayout linear1 = activity.findViewById(R.id.linear1);
+		return (ProflashActivity.BubbleLinearLayout) linear1.getChildAt(linear1.getChildCount() - 1);
+	}
+
+	/** Launches the splash, lets its 3333 ms pass and names the activity that it started. */
+	private static String startedAfterSplash() throws InterruptedException {
+		ProflashActivity activity = Robolectric.setupActivity(ProflashActivity.class);
+		tick(4000);
+		assertTrue(activity.isFinishing());
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	@Test
 	public void launchShowsSplashAndDrawsBubbles() throws Exception {
 		ProflashActivity activity = Robolectric.setupActivity(ProflashActivity.class);
@@ -52,9 +77,43 @@ public class ProflashActivityTest {
 		TextView title = activity.findViewById(R.id.textview11);
 		assertEquals(activity.getString(R.string.app_name), title.getText().toString());
 		assertEquals(3f, title.getShadowRadius(), 0f);
-		ProflashActivity.BubbleLinearLayout layer =
-			(ProflashActivity.BubbleLinearLayout) linear1.getChildAt(linear1.getChildCount() - 1);
 		tick(1500);
-		assertFalse(drawnAlphas(layer).isEmpty());
+		assertFalse(drawnAlphas(bubbleLayer(activity)).isEmpty());
+	}
+
+	@Test
+	public void splashOpensLoginWhenSignedOutAndSdproWhenSignedIn() throws Exception {
+		assertEquals(LoginActivity.class.getName(), startedAfterSplash());
+		FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {});
+		assertEquals(SdproActivity.class.getName(), startedAfterSplash());
+	}
+
+	@Test
+	public void bubblesStayFewAndFadeWithinRangeAndSpentOnesLeave() throws Exception {
+		ProflashActivity activity = Robolectric.setupActivity(ProflashActivity.class);
+		List<Integer> alphas = null;
+		// The first 20 bubbles spawn within about 3.5 s and the slowest lives 128 ticks of 50 ms
+		// (6.4 s), so by 12 s bubbles that were never dropped would fill all 20 places, spent.
+		for (int tick = 0; tick < 240; tick++) {
+			tick(50);
+			alphas = drawnAlphas(bubbleLayer(activity));
+			assertTrue(alphas.size() <= 20);
+			for (int alpha : alphas) {
+				assertTrue(alpha >= 0 && alpha <= 255);
+			}
+		}
+		// A spent bubble is left with an alpha of 5 at most; a bright one is new.
+		assertTrue(alphas.stream().anyMatch(alpha -> alpha > 127));
+	}
+
+	@Test
+	public void checkedItemPositionsHoldOnlyCheckedOnes() {
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		list.setItemChecked(1, true);
+		list.setItemChecked(3, true);
+		list.setItemChecked(3, false);
+		ProflashActivity activity = Robolectric.buildActivity(ProflashActivity.class).get();
+		assertEquals(Arrays.asList(1.0), activity.getCheckedItemPositionsToArray(list));
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Authentication, which is not served here: one shared instance, and no
-// user is signed in.
+// Stand-in for Firebase Authentication, which is not served here: one shared instance, where no
+// user is signed in until updateCurrentUser signs one in.
 package com.google.firebase.auth;
 
 public class FirebaseAuth {
@@ -14,5 +14,13 @@ public class FirebaseAuth {
 
 	public FirebaseUser getCurrentUser() {
 		return currentUser;
+	}
+
+	public void updateCurrentUser(FirebaseUser user) {
+		currentUser = user;
+	}
+
+	public void signOut() {
+		currentUser = null;
 	}
 }
