@@ -186,6 +186,7 @@ public class ProflashActivity extends AppCompatActivity {
 								// (about 6.4 s at 50 ms); at speed 10, 51 ticks.
 								if (lin1.getBubbleAt((int)(_repeat17)).z >= 510) {
 									lin1.removeBubble((int)(_repeat17));
+									_repeat17--;
 								}
 								else {
 									// Since sin(rot+180) = -sin(rot), this moves x by +sin(rot)
@@ -211,6 +212,7 @@ public class ProflashActivity extends AppCompatActivity {
 									lin1.getBubbleAt((int)(_repeat17)).z = lin1.getBubbleAt((int)(_repeat17)).z + lin1.getBubbleAt((int)(_repeat17)).speed;
 									if (lin1.getBubbleAt((int)(_repeat17)).z >= 510) {
 										lin1.removeBubble((int)(_repeat17));
+										_repeat17--;
 									}
 								}
 							}
@@ -226,7 +228,7 @@ public class ProflashActivity extends AppCompatActivity {
 			}
 		};
 		// Runs every 50 ms after a 100 ms delay. It shares the Timer thread with the 3333 ms
-		// navigation task, and both hand their work to the UI thread.
+		// navigation task, and both hand their work to the UI thread. onDestroy cancels both.
 		_timer.scheduleAtFixedRate(timer, (int)(100), (int)(50));
 		_CardView("#ffffff", 25, 25, linear2);
 		textview11.setShadowLayer(3, 1, 1, 0xFF000000);
@@ -235,6 +237,12 @@ public class ProflashActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	private void _CardView(final String _bg_hex, final double _corner, final double _elevation, final View _view) {
@@ -340,9 +348,9 @@ public class ProflashActivity extends AppCompatActivity {
 				private void addBubble() {
 					BubbleChild child = new BubbleChild();
 					// nextInt needs a positive bound, so width and height must each be at least 2
-					// * padding. The timer's first ticks can come before the layer is laid out,
-					// with no size yet: no bubble spawns until it is.
-					if (!this.isLaidOut()) return;
+					// * padding. Before layout, or in a short window, the layer is smaller: no
+					// bubble spawns then.
+					if (this.getWidth() < 2 * padding || this.getHeight() < 2 * padding) return;
 					child.x = getRandom(padding, this.getWidth() - padding);
 					child.y = getRandom(padding, this.getHeight() - padding);
 					child.z = 0;

@@ -2,6 +2,7 @@ package com.jaltanor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProflashActivityTest {
@@ -86,6 +89,28 @@ public class ProflashActivityTest {
 		assertEquals(LoginActivity.class.getName(), startedAfterSplash());
 		FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {});
 		assertEquals(SdproActivity.class.getName(), startedAfterSplash());
+	}
+
+	@Test
+	public void backWithinTheSplashOpensNothingAndStopsTheBubbles() throws Exception {
+		ActivityController<ProflashActivity> controller = Robolectric.buildActivity(ProflashActivity.class).setup();
+		ProflashActivity activity = controller.get();
+		activity.onBackPressed();
+		controller.pause().stop().destroy();
+		tick(4000);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		List<Integer> alphas = drawnAlphas(bubbleLayer(activity));
+		tick(500);
+		assertEquals(alphas, drawnAlphas(bubbleLayer(activity)));
+	}
+
+	/** The title and card fill most of a 180 dp high window, leaving the layer under 24 dp. */
+	@Test
+	@Config(qualifiers = "w320dp-h180dp")
+	public void aShortWindowSpawnsNoBubbleInsteadOfCrashing() throws Exception {
+		ProflashActivity activity = Robolectric.setupActivity(ProflashActivity.class);
+		tick(1500);
+		assertTrue(drawnAlphas(bubbleLayer(activity)).isEmpty());
 	}
 
 	@Test
