@@ -164,7 +164,7 @@ public class ProflashActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer, (int) (3333));
+		_timer.schedule(timer, 3333);
 		// Padding is 12 dp converted to pixels and truncated, and bubbles spawn at least that far
 		// inside each edge.
 		final BubbleLinearLayout lin1 = new BubbleLinearLayout(this, (int) (getDip(12)), 0xFFFFFFFF);
@@ -179,39 +179,39 @@ public class ProflashActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (lin1.getBubbles() > 0) {
-							for(int _repeat17 = 0; _repeat17 < (int)(lin1.getBubbles()); _repeat17++) {
+							for(int _repeat17 = 0; _repeat17 < lin1.getBubbles(); _repeat17++) {
 								// Each tick adds speed to z, and a bubble is dropped once z
 								// reaches 510, which is twice 255: the first 255 units fade it in
 								// and the next 255 fade it out. At speed 4 that takes 128 ticks
 								// (about 6.4 s at 50 ms); at speed 10, 51 ticks.
-								if (lin1.getBubbleAt((int)(_repeat17)).z >= 510) {
-									lin1.removeBubble((int)(_repeat17));
+								if (lin1.getBubbleAt(_repeat17).z >= 510) {
+									lin1.removeBubble(_repeat17);
 									_repeat17--;
 								}
 								else {
 									// Since sin(rot+180) = -sin(rot), this moves x by +sin(rot)
 									// and y by -cos(rot), so rot 0 drifts straight up. speed / 2
 									// is integer division, so speed 5 moves 2 px per tick.
-									lin1.getBubbleAt((int)(_repeat17)).x = lin1.getBubbleAt((int)(_repeat17)).x - Math.sin(Math.toRadians(lin1.getBubbleAt((int)(_repeat17)).rot + 180)) * (lin1.getBubbleAt((int)(_repeat17)).speed / 2);
-									lin1.getBubbleAt((int)(_repeat17)).y = lin1.getBubbleAt((int)(_repeat17)).y + Math.cos(Math.toRadians(lin1.getBubbleAt((int)(_repeat17)).rot + 180)) * (lin1.getBubbleAt((int)(_repeat17)).speed / 2);
+									lin1.getBubbleAt(_repeat17).x = lin1.getBubbleAt(_repeat17).x - Math.sin(Math.toRadians(lin1.getBubbleAt(_repeat17).rot + 180)) * (lin1.getBubbleAt(_repeat17).speed / 2);
+									lin1.getBubbleAt(_repeat17).y = lin1.getBubbleAt(_repeat17).y + Math.cos(Math.toRadians(lin1.getBubbleAt(_repeat17).rot + 180)) * (lin1.getBubbleAt(_repeat17).speed / 2);
 									// Alpha rises by speed per tick until z passes 255, then falls
 									// by the same step. Both are clamped to 0..255, the range
 									// Paint.setAlpha takes.
-									if (lin1.getBubbleAt((int)(_repeat17)).z > 255) {
-										lin1.getBubbleAt((int)(_repeat17)).alpha = (int) (lin1.getBubbleAt((int)(_repeat17)).alpha - lin1.getBubbleAt((int)(_repeat17)).speed);
-										if (lin1.getBubbleAt((int)(_repeat17)).alpha < 0) {
-											lin1.getBubbleAt((int)(_repeat17)).alpha = 0;
+									if (lin1.getBubbleAt(_repeat17).z > 255) {
+										lin1.getBubbleAt(_repeat17).alpha = lin1.getBubbleAt(_repeat17).alpha - lin1.getBubbleAt(_repeat17).speed;
+										if (lin1.getBubbleAt(_repeat17).alpha < 0) {
+											lin1.getBubbleAt(_repeat17).alpha = 0;
 										}
 									}
 									else {
-										lin1.getBubbleAt((int)(_repeat17)).alpha = (int) (lin1.getBubbleAt((int)(_repeat17)).alpha + lin1.getBubbleAt((int)(_repeat17)).speed);
-										if (lin1.getBubbleAt((int)(_repeat17)).alpha > 255) {
-											lin1.getBubbleAt((int)(_repeat17)).alpha = 255;
+										lin1.getBubbleAt(_repeat17).alpha = lin1.getBubbleAt(_repeat17).alpha + lin1.getBubbleAt(_repeat17).speed;
+										if (lin1.getBubbleAt(_repeat17).alpha > 255) {
+											lin1.getBubbleAt(_repeat17).alpha = 255;
 										}
 									}
-									lin1.getBubbleAt((int)(_repeat17)).z = lin1.getBubbleAt((int)(_repeat17)).z + lin1.getBubbleAt((int)(_repeat17)).speed;
-									if (lin1.getBubbleAt((int)(_repeat17)).z >= 510) {
-										lin1.removeBubble((int)(_repeat17));
+									lin1.getBubbleAt(_repeat17).z = lin1.getBubbleAt(_repeat17).z + lin1.getBubbleAt(_repeat17).speed;
+									if (lin1.getBubbleAt(_repeat17).z >= 510) {
+										lin1.removeBubble(_repeat17);
 										_repeat17--;
 									}
 								}
@@ -229,7 +229,7 @@ public class ProflashActivity extends AppCompatActivity {
 		};
 		// Runs every 50 ms after a 100 ms delay. It shares the Timer thread with the 3333 ms
 		// navigation task, and both hand their work to the UI thread. onDestroy cancels both.
-		_timer.scheduleAtFixedRate(timer, (int)(100), (int)(50));
+		_timer.scheduleAtFixedRate(timer, 100, 50);
 		_CardView("#ffffff", 25, 25, linear2);
 		textview11.setShadowLayer(3, 1, 1, 0xFF000000);
 	}
@@ -336,11 +336,11 @@ public class ProflashActivity extends AppCompatActivity {
 				
 				@Override
 				protected void onDraw(Canvas canvas) {
-					for(int _repeat10 = 0; _repeat10 < (int)(bubbles.size()); _repeat10++) {
+					for(int _repeat10 = 0; _repeat10 < bubbles.size(); _repeat10++) {
 						// One Paint is shared by all bubbles, so alpha has to be set again before
 						// each circle.
-						paint.setAlpha(bubbles.get((int)_repeat10).alpha);
-						canvas.drawCircle((float)(bubbles.get((int)_repeat10).x), (float)(bubbles.get((int)_repeat10).y), (float)(bubbles.get((int)_repeat10).size), paint);
+						paint.setAlpha(bubbles.get(_repeat10).alpha);
+						canvas.drawCircle((float)(bubbles.get(_repeat10).x), (float)(bubbles.get(_repeat10).y), bubbles.get(_repeat10).size, paint);
 					}
 					
 				}
@@ -363,7 +363,7 @@ public class ProflashActivity extends AppCompatActivity {
 				}
 				
 				private void removeBubble(int _pos) {
-					bubbles.remove((int)(_pos));
+					bubbles.remove(_pos);
 				}
 				
 				private int getBubbles() {
@@ -371,7 +371,7 @@ public class ProflashActivity extends AppCompatActivity {
 				}
 				
 				private BubbleChild getBubbleAt(int _pos) {
-					return bubbles.get((int)_pos);
+					return bubbles.get(_pos);
 				}
 				
 				private int getRandom(final int _min, final int _max) {
