@@ -113,26 +113,26 @@ public class ProflashActivity extends AppCompatActivity {
 		
 		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
-			public void onComplete(Task<AuthResult> _param1) {
-				final boolean _success = _param1.isSuccessful();
-				final String _errorMessage = _param1.getException() != null ? _param1.getException().getMessage() : "";
+			public void onComplete(Task<AuthResult> _task) {
+				final boolean _success = _task.isSuccessful();
+				final String _errorMessage = _task.getException() != null ? _task.getException().getMessage() : "";
 				
 			}
 		};
 		
 		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
-			public void onComplete(Task<AuthResult> _param1) {
-				final boolean _success = _param1.isSuccessful();
-				final String _errorMessage = _param1.getException() != null ? _param1.getException().getMessage() : "";
+			public void onComplete(Task<AuthResult> _task) {
+				final boolean _success = _task.isSuccessful();
+				final String _errorMessage = _task.getException() != null ? _task.getException().getMessage() : "";
 				
 			}
 		};
 		
 		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
-			public void onComplete(Task<Void> _param1) {
-				final boolean _success = _param1.isSuccessful();
+			public void onComplete(Task<Void> _task) {
+				final boolean _success = _task.isSuccessful();
 				
 			}
 		};
@@ -167,10 +167,10 @@ public class ProflashActivity extends AppCompatActivity {
 		_timer.schedule(timer, 3333);
 		// Padding is 12 dp converted to pixels and truncated, and bubbles spawn at least that far
 		// inside each edge.
-		final BubbleLinearLayout lin1 = new BubbleLinearLayout(this, (int) (getDip(12)), 0xFFFFFFFF);
-		lin1.setLayoutParams(new LinearLayout.LayoutParams(
+		final BubbleLinearLayout bubbleLayout = new BubbleLinearLayout(this, (int) (getDip(12)), 0xFFFFFFFF);
+		bubbleLayout.setLayoutParams(new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		linear1.addView(lin1);
+		linear1.addView(bubbleLayout);
 		linear1.setBackgroundColor(0xFF6A1B9A);
 		timer = new TimerTask() {
 			@Override
@@ -178,50 +178,50 @@ public class ProflashActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (lin1.getBubbles() > 0) {
-							for(int _repeat17 = 0; _repeat17 < lin1.getBubbles(); _repeat17++) {
+						if (bubbleLayout.getBubbleCount() > 0) {
+							for(int _index = 0; _index < bubbleLayout.getBubbleCount(); _index++) {
 								// Each tick adds speed to z, and a bubble is dropped once z
 								// reaches 510, which is twice 255: the first 255 units fade it in
 								// and the next 255 fade it out. At speed 4 that takes 128 ticks
 								// (about 6.4 s at 50 ms); at speed 10, 51 ticks.
-								if (lin1.getBubbleAt(_repeat17).z >= 510) {
-									lin1.removeBubble(_repeat17);
-									_repeat17--;
+								if (bubbleLayout.getBubbleAt(_index).z >= 510) {
+									bubbleLayout.removeBubble(_index);
+									_index--;
 								}
 								else {
 									// Since sin(rot+180) = -sin(rot), this moves x by +sin(rot)
 									// and y by -cos(rot), so rot 0 drifts straight up. speed / 2
 									// is integer division, so speed 5 moves 2 px per tick.
-									lin1.getBubbleAt(_repeat17).x = lin1.getBubbleAt(_repeat17).x - Math.sin(Math.toRadians(lin1.getBubbleAt(_repeat17).rot + 180)) * (lin1.getBubbleAt(_repeat17).speed / 2);
-									lin1.getBubbleAt(_repeat17).y = lin1.getBubbleAt(_repeat17).y + Math.cos(Math.toRadians(lin1.getBubbleAt(_repeat17).rot + 180)) * (lin1.getBubbleAt(_repeat17).speed / 2);
+									bubbleLayout.getBubbleAt(_index).x = bubbleLayout.getBubbleAt(_index).x - Math.sin(Math.toRadians(bubbleLayout.getBubbleAt(_index).rot + 180)) * (bubbleLayout.getBubbleAt(_index).speed / 2);
+									bubbleLayout.getBubbleAt(_index).y = bubbleLayout.getBubbleAt(_index).y + Math.cos(Math.toRadians(bubbleLayout.getBubbleAt(_index).rot + 180)) * (bubbleLayout.getBubbleAt(_index).speed / 2);
 									// Alpha rises by speed per tick until z passes 255, then falls
 									// by the same step. Both are clamped to 0..255, the range
 									// Paint.setAlpha takes.
-									if (lin1.getBubbleAt(_repeat17).z > 255) {
-										lin1.getBubbleAt(_repeat17).alpha = lin1.getBubbleAt(_repeat17).alpha - lin1.getBubbleAt(_repeat17).speed;
-										if (lin1.getBubbleAt(_repeat17).alpha < 0) {
-											lin1.getBubbleAt(_repeat17).alpha = 0;
+									if (bubbleLayout.getBubbleAt(_index).z > 255) {
+										bubbleLayout.getBubbleAt(_index).alpha = bubbleLayout.getBubbleAt(_index).alpha - bubbleLayout.getBubbleAt(_index).speed;
+										if (bubbleLayout.getBubbleAt(_index).alpha < 0) {
+											bubbleLayout.getBubbleAt(_index).alpha = 0;
 										}
 									}
 									else {
-										lin1.getBubbleAt(_repeat17).alpha = lin1.getBubbleAt(_repeat17).alpha + lin1.getBubbleAt(_repeat17).speed;
-										if (lin1.getBubbleAt(_repeat17).alpha > 255) {
-											lin1.getBubbleAt(_repeat17).alpha = 255;
+										bubbleLayout.getBubbleAt(_index).alpha = bubbleLayout.getBubbleAt(_index).alpha + bubbleLayout.getBubbleAt(_index).speed;
+										if (bubbleLayout.getBubbleAt(_index).alpha > 255) {
+											bubbleLayout.getBubbleAt(_index).alpha = 255;
 										}
 									}
-									lin1.getBubbleAt(_repeat17).z = lin1.getBubbleAt(_repeat17).z + lin1.getBubbleAt(_repeat17).speed;
-									if (lin1.getBubbleAt(_repeat17).z >= 510) {
-										lin1.removeBubble(_repeat17);
-										_repeat17--;
+									bubbleLayout.getBubbleAt(_index).z = bubbleLayout.getBubbleAt(_index).z + bubbleLayout.getBubbleAt(_index).speed;
+									if (bubbleLayout.getBubbleAt(_index).z >= 510) {
+										bubbleLayout.removeBubble(_index);
+										_index--;
 									}
 								}
 							}
-							lin1.invalidate();
+							bubbleLayout.invalidate();
 						}
 						// getRandom(1, 10) is inclusive, so values 6 to 10 give a 50% chance per
 						// tick to spawn a bubble, capped at 20 live bubbles.
-						if (lin1.getBubbles() < 20 && getRandom(1, 10) > 5) {
-							lin1.addBubble();
+						if (bubbleLayout.getBubbleCount() < 20 && getRandom(1, 10) > 5) {
+							bubbleLayout.addBubble();
 						}
 					}
 				});
@@ -336,11 +336,11 @@ public class ProflashActivity extends AppCompatActivity {
 				
 				@Override
 				protected void onDraw(Canvas canvas) {
-					for(int _repeat10 = 0; _repeat10 < bubbles.size(); _repeat10++) {
+					for(int _index = 0; _index < bubbles.size(); _index++) {
 						// One Paint is shared by all bubbles, so alpha has to be set again before
 						// each circle.
-						paint.setAlpha(bubbles.get(_repeat10).alpha);
-						canvas.drawCircle((float)(bubbles.get(_repeat10).x), (float)(bubbles.get(_repeat10).y), bubbles.get(_repeat10).size, paint);
+						paint.setAlpha(bubbles.get(_index).alpha);
+						canvas.drawCircle((float)(bubbles.get(_index).x), (float)(bubbles.get(_index).y), bubbles.get(_index).size, paint);
 					}
 					
 				}
@@ -366,7 +366,7 @@ public class ProflashActivity extends AppCompatActivity {
 					bubbles.remove(_pos);
 				}
 				
-				private int getBubbles() {
+				private int getBubbleCount() {
 					return bubbles.size();
 				}
 				
