@@ -114,8 +114,6 @@ public class ProflashActivity extends AppCompatActivity {
 		_auth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _task) {
-				final boolean _success = _task.isSuccessful();
-				final String _errorMessage = _task.getException() != null ? _task.getException().getMessage() : "";
 				
 			}
 		};
@@ -123,8 +121,6 @@ public class ProflashActivity extends AppCompatActivity {
 		_auth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _task) {
-				final boolean _success = _task.isSuccessful();
-				final String _errorMessage = _task.getException() != null ? _task.getException().getMessage() : "";
 				
 			}
 		};
@@ -132,7 +128,6 @@ public class ProflashActivity extends AppCompatActivity {
 		_auth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _task) {
-				final boolean _success = _task.isSuccessful();
 				
 			}
 		};
